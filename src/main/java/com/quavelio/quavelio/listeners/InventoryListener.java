@@ -1,0 +1,58 @@
+package com.quavelio.quavelio.listeners;
+
+import com.quavelio.quavelio.QuaveLioPlugin;
+import com.quavelio.quavelio.models.InvRequest;
+import com.quavelio.quavelio.util.ViewerInventoryHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.InventoryHolder;
+
+public class InventoryListener implements Listener {
+
+    private final QuaveLioPlugin plugin;
+
+    public InventoryListener(QuaveLioPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler
+    public void onInventoryClick(InventoryClickEvent event) {
+        if (!(event.getWhoClicked() instanceof Player player)) return;
+
+        // Check if this is a viewer inventory (read-only copy)
+        InventoryHolder holder = event.getInventory().getHolder();
+        // getInventory() is the top inventory, so while a copy is open every click in that view is
+        // cancelled, including clicks in the viewer's own slots. The switch and permission are
+        // re-read on each click.
+        if (holder instanceof ViewerInventoryHolder viewerHolder) {
+            // Only allow click if configured and viewer has permission
+            boolean configAllows = plugin.getConfig().getBoolean("allow-item-take", false);
+            boolean canTake = configAllows && player.hasPermission("quavelio.take-items");
+            if (!canTake) {
+                event.setCancelled(true);
+            }
+            return;
+        }
+        // If not a viewer inventory, do not interfere (normal inventory management)
+    }
+
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        Player player = event.getPlayer();
+        UUID playerUUID = player.getUniqueId();
+
+        // Cancel any pending requests they received
+        List<InvRequest> requests = new ArrayList<>(plugin.getRequestManager().getRequestsFor(playerUUID));
+        for (InvRequest request : requests) {
+            plugin.getRequestManager().removeRequest(request);
+        }
+    }
+}
