@@ -2,6 +2,7 @@ package com.quavelio.quavelio;
 
 import com.quavelio.quavelio.commands.InvAcceptCommand;
 import com.quavelio.quavelio.commands.InvDenyCommand;
+import com.quavelio.quavelio.commands.InvRequestCommand;
 import com.quavelio.quavelio.commands.InvViewCommand;
 import com.quavelio.quavelio.listeners.InventoryListener;
 import com.quavelio.quavelio.managers.RequestManager;
@@ -24,6 +25,7 @@ public class QuaveLioPlugin extends JavaPlugin {
         saveDefaultConfig();
         requestManager = new RequestManager(this);
 
+        getCommand("invrequest").setExecutor(new InvRequestCommand(this));
         register("invaccept", new InvAcceptCommand(this));
         register("invdeny", new InvDenyCommand(this));
         register("invview", new InvViewCommand(this));

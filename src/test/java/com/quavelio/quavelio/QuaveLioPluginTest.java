@@ -58,4 +58,14 @@ class QuaveLioPluginTest {
         server.dispatch(console::add, "/invview bob");
         assertEquals(List.of("This command can only be used by players."), console);
     }
+
+    @Test
+    void requestReachesTargetOnce() throws Exception {
+        start();
+        server.dispatch(alice, "/invrequest bob");
+        assertEquals("\u00a7aRequest sent to \u00a7ebob\u00a7a.", last(alice));
+        assertEquals(message("request-received", "alice"), last(bob));
+        server.dispatch(alice, "/invrequest bob");
+        assertEquals(message("request-already-pending", "bob"), last(alice));
+    }
 }
