@@ -30,15 +30,10 @@ public class InventoryListener implements Listener {
         // Check if this is a viewer inventory (read-only copy)
         InventoryHolder holder = event.getInventory().getHolder();
         // getInventory() is the top inventory, so while a copy is open every click in that view is
-        // cancelled, including clicks in the viewer's own slots. The switch and permission are
-        // re-read on each click.
+        // cancelled, including clicks in the viewer's own slots. A copy shares no stack with the
+        // target, so a click in it is cancelled even when taking items is allowed.
         if (holder instanceof ViewerInventoryHolder viewerHolder) {
-            // Only allow click if configured and viewer has permission
-            boolean configAllows = plugin.getConfig().getBoolean("allow-item-take", false);
-            boolean canTake = configAllows && player.hasPermission("quavelio.take-items");
-            if (!canTake) {
-                event.setCancelled(true);
-            }
+            event.setCancelled(true);
             return;
         }
         // If not a viewer inventory, do not interfere (normal inventory management)
