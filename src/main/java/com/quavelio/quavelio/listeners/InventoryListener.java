@@ -25,14 +25,14 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player player)) return;
+        if (!(event.getWhoClicked() instanceof Player)) return;
 
         // Check if this is a viewer inventory (read-only copy)
         InventoryHolder holder = event.getInventory().getHolder();
         // getInventory() is the top inventory, so while a copy is open every click in that view is
         // cancelled, including clicks in the viewer's own slots. A copy shares no stack with the
         // target, so a click in it is cancelled even when taking items is allowed.
-        if (holder instanceof ViewerInventoryHolder viewerHolder) {
+        if (holder instanceof ViewerInventoryHolder) {
             event.setCancelled(true);
             return;
         }
